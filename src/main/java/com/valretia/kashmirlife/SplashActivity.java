@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
         };
         // If the stored flag is true, seeding is skipped and the redirect below leaves at once. If
         // it is false, the redirect below does nothing and navigation waits for the task.
-        isSectionAdded = sharedPreferences.getBoolean("acmo_sections_added_v1",false);
+        isSectionAdded = sharedPreferences.getBoolean("acmo_sections_added",false);
         if(!isSectionAdded){
             // THREAD_POOL_EXECUTOR lets this run in parallel instead of queuing behind other
             // AsyncTasks on the default serial executor.

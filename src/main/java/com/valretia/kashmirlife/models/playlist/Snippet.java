@@ -1,0 +1,23 @@
+package com.valretia.kashmirlife.models.playlist;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A playlist's title and thumbnails.
+ */
+public class Snippet {
+
+    @SerializedName("title")
+    private String title;
+
+    @SerializedName("thumbnails")
+    private Thumbnails thumbnails;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Thumbnails getThumbnails() {
+        return thumbnails;
+    }
+}
