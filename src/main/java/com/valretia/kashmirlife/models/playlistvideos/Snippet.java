@@ -3,7 +3,7 @@ package com.valretia.kashmirlife.models.playlistvideos;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A playlist video's title, thumbnails and the id of the video it points to.
+ * A playlist video's title and thumbnails.
  */
 public class Snippet {
 
@@ -13,18 +13,11 @@ public class Snippet {
     @SerializedName("thumbnails")
     private Thumbnails thumbnails;
 
-    @SerializedName("resourceId")
-    private ResourceId resourceId;
-
     public String getTitle() {
         return title;
     }
 
     public Thumbnails getThumbnails() {
         return thumbnails;
-    }
-
-    public ResourceId getResourceId() {
-        return resourceId;
     }
 }
