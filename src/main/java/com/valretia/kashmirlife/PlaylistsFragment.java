@@ -200,8 +200,11 @@ public class PlaylistsFragment extends Fragment {
                                  // Type 1010 marks the section entry for the adapter.
                                  sections.setType(1010);
                                  // Index 1 places the marker right after the first entry of the
-                                 // list. This needs at least one item already in items.
-                                 items.add(1, sections);
+                                 // list, once: only the first page adds it. This needs at least
+                                 // one item already in items.
+                                 if (items.size() == list.size()) {
+                                     items.add(1, sections);
+                                 }
 
                                  adapter.notifyDataSetChanged();
                              }
