@@ -260,6 +260,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 				loadingView.setVisibility(View.GONE);
 
 				currentpost = post;
+				postId = post.getId();
 				loadPartialData(post);
 				writeWebView(post);
 
