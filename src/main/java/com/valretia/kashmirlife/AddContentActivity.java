@@ -164,8 +164,8 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
                 if(categories.size() > 0) {
                     List<Sections> sections = new ArrayList<>();
                     // The two fixed entries use ids -999 and -998 with orders 1 and 2. Category i
-                    // (counting from 0) gets order i + 3, so the first category is 3 and the tenth
-                    // is 12.
+                    // (counting from 0) of page p gets order (p - 1) * 100 + i + 3, so the first
+                    // category is 3 and the first of page 2 is 103.
                     Sections categorySectionItem1 = new Sections("Most Popular",-999,false,1);
                     Sections categorySectionItem2 = new Sections("Most Commented",-998,false,2);
                     sections.add(categorySectionItem1);
@@ -173,7 +173,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
 
 
                     for (int i = 0; i < categories.size(); i++) {
-                        Sections categorySectionItem = new Sections(categories.get(i).getName(), categories.get(i).getId(), false, i + 3);
+                        Sections categorySectionItem = new Sections(categories.get(i).getName(), categories.get(i).getId(), false, (currentPage - 1) * 100 + i + 3);
                         sections.add(categorySectionItem);
                     }
                     // The insert runs in a background task, whose completion shows a toast.
@@ -248,7 +248,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
                 sections.add(categorySectionItem2);
 
                 for (int i = 0; i < response.body().size(); i++) {
-                    Sections categorySectionItem = new Sections(response.body().get(i).getName(), response.body().get(i).getId(), false, i + 3);
+                    Sections categorySectionItem = new Sections(response.body().get(i).getName(), response.body().get(i).getId(), false, (currentPage - 1) * 100 + i + 3);
                     sections.add(categorySectionItem);
                 }
 
@@ -263,8 +263,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // Rows are appended from the database, not replaced, once the insert above has
-            // finished.
+            // The rows are reread from the database once the insert above has finished.
             new fetchFromDatabase().execute();
 
         }
@@ -281,6 +280,9 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
         protected void onPostExecute(List<Sections> categories) {
             super.onPostExecute(categories);
             if(categories!=null) {
+                // The list shows the database as it is now, so rows already shown are not added twice.
+                sectionsList.clear();
+                footerAdapter.clear();
                 sectionsList.addAll(categories);
 
                 for (Sections e: categories) {
