@@ -230,11 +230,13 @@ class StubSite {
 
     /**
      * app/v1/section: one home row of type with the newest count posts of category, or the most
-     * viewed (-999) / most commented (-998) posts. An empty list when there are no posts.
+     * viewed (-999) / most commented (-998) posts; a count of 0 means WordPress' default of 10.
+     * An empty list when there are no posts.
      */
     Answer section(Map<String, String> params) {
+        int count = Integer.parseInt(params.get("count"));
         JsonObject section = sectionJson(Integer.parseInt(params.get("category")),
-                Integer.parseInt(params.get("count")), Integer.parseInt(params.get("type")));
+                count == 0 ? 10 : count, Integer.parseInt(params.get("type")));
         JsonArray json = new JsonArray();
         if (section.getAsJsonArray("posts").size() > 0) {
             json.add(section);
