@@ -1,0 +1,161 @@
+package com.valretia.kashmirlife;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.synnapps.carouselview.CarouselView;
+import com.valretia.kashmirlife.database.CategoryDatabase;
+import com.valretia.kashmirlife.models.category.Sections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
+public class HomeFeedTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSite.use();
+    }
+
+    /** Stores the home sections as the launch and the customise screen do. */
+    static void store(final Sections... sections) throws Exception {
+        final CategoryDatabase db = CategoryDatabase.getAppDatabase(RuntimeEnvironment.getApplication());
+        TestSite.off(new Callable<Void>() {
+            @Override
+            public Void call() {
+                db.clearAllTables();
+                db.categoryDao().insertAllSections(Arrays.asList(sections));
+                return null;
+            }
+        });
+    }
+
+    /** Starts the home screen and waits until its spinner stops. */
+    static MainActivity open() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loaded(main);
+        return main;
+    }
+
+    /** Waits until the feed's spinner stops: every section has been tried. */
+    static void loaded(MainActivity main) throws Exception {
+        final SwipeRefreshLayout swipe = main.findViewById(R.id.swipeToRefresh);
+        TestSite.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
+    }
+
+    /** Each row of the feed as shown: "ad", or its title and how many posts or pages it holds. */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = shown(list, i);
+            if (row.findViewById(R.id.adView) != null) {
+                rows.add("ad");
+                continue;
+            }
+            TextView title = row.findViewById(R.id.title);
+            RecyclerView posts = row.findViewById(R.id.recyclerViewCell);
+            if (title != null) {
+                rows.add(title.getText() + " " + posts.getAdapter().getItemCount());
+            } else {
+                ViewPager pages = (ViewPager) ((CarouselView) row.findViewById(R.id.carouselView)).getChildAt(0);
+                TextView category = pages.getChildAt(0).findViewById(R.id.sliderCategoryTitle);
+                rows.add(category.getText() + " " + pages.getAdapter().getCount());
+            }
+        }
+        return rows;
+    }
+
+    static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeFeedShowsCheckedSectionsInOrderBelowTheCarousel() throws Exception {
+        store(new Sections("Latest", 45, true, 10, 2, 10),
+                new Sections("Web-Exclusive", 55, true, 20, 3, 5),
+                new Sections("Latest Videos", 1009, true, 25, 1009, 5),
+                new Sections("Photo Essays", 5008, true, 30, 1, 5),
+                new Sections("Debate", 32908, false, 40, 3, 5),
+                new Sections("Cover", 9, true, 50, 3, 5));
+        MainActivity main = open();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+
+        // The first post of "Latest" went to the carousel.
+        assertEquals(Arrays.asList("ad", "Latest 9", "Web-Exclusive 5", "ad", "Latest Videos 5",
+                "Photo Essays 5", "ad", "Cover 5"), rows(list));
+        CarouselView carousel = main.findViewById(R.id.mainCarouselView);
+        assertEquals(View.VISIBLE, carousel.getVisibility());
+        ViewPager pages = (ViewPager) carousel.getChildAt(0);
+        assertEquals(1, pages.getAdapter().getCount());
+        View page = pages.getChildAt(0);
+        assertEquals("Apple growers debate the new river",
+                ((TextView) page.findViewById(R.id.sliderTitleView)).getText().toString());
+        page.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101, detail.getIntExtra("ARG_POSTID", 0));
+
+        // Tapping a post of "Web-Exclusive" opens it; "more" opens the category.
+        View webExclusive = shown(list, 2);
+        RecyclerView posts = webExclusive.findViewById(R.id.recyclerViewCell);
+        posts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(113, detail.getIntExtra("ARG_POSTID", 0));
+        assertEquals("Doctors rebuild the new river", detail.getStringExtra("ARG_TITLE"));
+        webExclusive.findViewById(R.id.morePosts).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("55", more.getStringExtra("category"));
+
+        // Swipe to refresh loads the same feed again.
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        loaded(main);
+        assertEquals(Arrays.asList("ad", "Latest 9", "Web-Exclusive 5", "ad", "Latest Videos 5",
+                "Photo Essays 5", "ad", "Cover 5"), rows(list));
+    }
+
+    @Test
+    public void aSectionWhoseRequestFailsIsSkipped() throws Exception {
+        // The videos request fails (no such endpoint); the next section takes the carousel.
+        Config.API_BASE_URL = Config.SITE_URL + "/youtube/v3/missing";
+        store(new Sections("Latest Videos", 1009, true, 5, 1009, 5),
+                new Sections("Web-Exclusive", 55, true, 20, 3, 5),
+                new Sections("Cover", 9, true, 50, 3, 5));
+        MainActivity main = open();
+        assertEquals(Arrays.asList("ad", "Web-Exclusive 4", "Cover 5"),
+                rows((RecyclerView) main.findViewById(R.id.recycler_view)));
+        ViewPager pages = (ViewPager) ((CarouselView) main.findViewById(R.id.mainCarouselView)).getChildAt(0);
+        assertEquals("Web-Exclusive", ((TextView) pages.getChildAt(0).findViewById(R.id.sliderCategoryTitle)).getText().toString());
+    }
+}
