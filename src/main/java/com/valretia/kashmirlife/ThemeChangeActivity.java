@@ -144,13 +144,13 @@ public class ThemeChangeActivity extends AppCompatActivity {
             .setMessage("You need to restart the app to apply theme changes")
             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    editor = sharedPref.edit();
-                    editor.putInt("arg_theme_color", currentIndex);
-                    editor.apply();
+                    // The pick stays stored; screens reading Config.DEF_THEME take it up too, and
+                    // the app starts again at the splash in a fresh task.
+                    Config.DEF_THEME = sharedPref.getInt("arg_theme_color", 0);
                     finish();
                     overridePendingTransition(0, 0);
-                    System.exit(0);
                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
                 }
