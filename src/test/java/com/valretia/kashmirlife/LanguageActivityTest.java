@@ -1,0 +1,55 @@
+package com.valretia.kashmirlife;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSite.use();
+    }
+
+    @Test
+    public void pickedLanguageIsStoredAppliedAndRestartsTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.languageListView);
+        String[] names = app.getResources().getStringArray(R.array.language_names);
+        assertEquals(names.length, list.getCount());
+        assertEquals(names[1], list.getItemAtPosition(1));
+        assertEquals(0, list.getCheckedItemPosition());
+
+        shadowOf(list).performItemClick(1);
+        assertEquals(1, app.getSharedPreferences(Config.DEF_SHAREF_PREF, 0).getInt("site_url_index", 0));
+        assertEquals(new Locale("hi"), Locale.getDefault());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                restart.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(activity.isFinishing());
+
+        // Screens started afterwards (and after the next launch) use the picked locale.
+        ThemeChangeActivity next = Robolectric.buildActivity(ThemeChangeActivity.class).setup().get();
+        assertEquals("hi", next.getResources().getConfiguration().locale.getLanguage());
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(1, Config.DEF_SITE);
+        assertEquals(1, Robolectric.buildActivity(LanguageActivity.class).setup().get()
+                .<ListView>findViewById(R.id.languageListView).getCheckedItemPosition());
+    }
+}
