@@ -57,8 +57,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         pos = pos - 1;
 
         // A type of 0 or less, or one past the end of the array, throws here. The label is then
-        // hidden instead of shown.
+        // hidden instead of shown; a reused holder shows it again for a known type.
         try {
+            viewHolder.notificationType.setVisibility(View.VISIBLE);
             viewHolder.notificationType.setText(mContext.getResources().getStringArray(R.array.notification_type)[pos]);
         } catch (ArrayIndexOutOfBoundsException e) {
             viewHolder.notificationType.setVisibility(View.GONE);
