@@ -236,7 +236,7 @@ public class AddCommentActivity extends AppCompatActivity {
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (comment == null || TextUtils.isEmpty(comment)) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_email_field),
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_comment_field),
                     Toast.LENGTH_SHORT).show();
             return;
         }

@@ -152,7 +152,7 @@ public class CommentActivity extends AppCompatActivity {
                     toolbarTitle.setText(getResources().getString(R.string.comments_title,totalComments));
                     CommentActivity.this.totalPages = totalPages;
                     if (swipeRefreshLayout.isRefreshing()) {
-                        swipeRefreshLayout.setEnabled(false);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                     addData(comments);
 
