@@ -2,11 +2,9 @@ package com.valretia.kashmirlife;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,15 +63,6 @@ public class PostListActivityTest {
         return ((TextView) row.findViewById(R.id.vl_title)).getText().toString();
     }
 
-    /** Taps the row as a finger would: down and up on its middle. */
-    static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void categoryListPagesRefreshesAndOpensPost() throws Exception {
         PostListActivity activity = open(new Intent().putExtra("category", "45")
@@ -99,7 +88,7 @@ public class PostListActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitForPosts(activity, 10);
 
-        tap(list, row(list, 1));
+        TestSite.tap(list, row(list, 1));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(102, detail.getIntExtra("ARG_POSTID", 0));

@@ -2,6 +2,10 @@ package com.valretia.kashmirlife;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.valretia.kashmirlife.network.ApiClient;
 import com.valretia.kashmirlife.stubserver.StubServer;
@@ -48,6 +52,16 @@ public final class TestSite {
             Thread.sleep(20);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    /** Taps a shown row as a finger would, down and up on its middle; true when the list took the touch. */
+    public static boolean tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        boolean taken = list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
     }
 
     /** Runs a database call off the main thread, as the app's own tasks do, and returns its result. */

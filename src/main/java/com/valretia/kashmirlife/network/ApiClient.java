@@ -2,6 +2,7 @@ package com.valretia.kashmirlife.network;
 
 import com.valretia.kashmirlife.Config;
 
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -22,5 +23,11 @@ public class ApiClient {
                     .build();
         }
         return retrofit;
+    }
+
+    /** A paging header as a number, 0 when it is missing. */
+    static int intHeader(Response<?> response, String name) {
+        String value = response.headers().get(name);
+        return value == null ? 0 : Integer.parseInt(value.trim());
     }
 }

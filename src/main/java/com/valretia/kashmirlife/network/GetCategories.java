@@ -70,7 +70,7 @@ public class GetCategories {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    listner.onSuccessful(response.body(), intHeader(response, "X-WP-TotalPages"));
+                    listner.onSuccessful(response.body(), ApiClient.intHeader(response, "X-WP-TotalPages"));
                 } else {
                     listner.onError(response.message());
                 }
@@ -81,11 +81,5 @@ public class GetCategories {
                 listner.onError(t.getLocalizedMessage());
             }
         });
-    }
-
-    /** A paging header as a number, 0 when it is missing. */
-    private static int intHeader(Response<?> response, String name) {
-        String value = response.headers().get(name);
-        return value == null ? 0 : Integer.parseInt(value.trim());
     }
 }

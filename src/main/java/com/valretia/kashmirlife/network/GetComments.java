@@ -56,8 +56,8 @@ public class GetComments {
             public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     listner.onSuccessful(response.body(),
-                            intHeader(response, "X-WP-Total"),
-                            intHeader(response, "X-WP-TotalPages"));
+                            ApiClient.intHeader(response, "X-WP-Total"),
+                            ApiClient.intHeader(response, "X-WP-TotalPages"));
                 } else {
                     Log.e("GetComments", "Error: " + response.code() + " " + response.message());
                 }
@@ -68,11 +68,5 @@ public class GetComments {
                 Log.e("GetComments", "Failed: " + t.getLocalizedMessage());
             }
         });
-    }
-
-    /** A paging header as a number, 0 when it is missing. */
-    private static int intHeader(Response<?> response, String name) {
-        String value = response.headers().get(name);
-        return value == null ? 0 : Integer.parseInt(value.trim());
     }
 }
