@@ -133,6 +133,11 @@ public class HomeFeedTest {
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(PostListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("55", more.getStringExtra("category"));
+        // "View more" under the row opens the same list.
+        webExclusive.findViewById(R.id.view_more_container).performClick();
+        more = shadowOf(main).getNextStartedActivity();
+        assertEquals("55", more.getStringExtra("category"));
+        assertEquals("Web-Exclusive", more.getStringExtra("category_name"));
 
         // Swipe to refresh loads the same feed again.
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeToRefresh);

@@ -291,6 +291,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 };
                 cellViewHolder.button.setOnClickListener(onClickListener);
+                cellViewHolder.viewMore.setOnClickListener(onClickListener);
 
                 // Negative category ids have no list to open. The button is hidden but still
                 // occupies its space (INVISIBLE, not GONE), and it is made non-clickable.
