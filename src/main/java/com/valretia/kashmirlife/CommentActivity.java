@@ -127,7 +127,6 @@ public class CommentActivity extends AppCompatActivity {
         });
 
         Button addCommentBtn = findViewById(R.id.addCommentBtn);
-        addCommentBtn.setVisibility(View.GONE);
         addCommentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class AddCommentActivityTest {
         TestSite.use();
     }
 
-    private static AddCommentActivity form(Intent intent) {
+    static AddCommentActivity form(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), AddCommentActivity.class);
         return Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
     }
@@ -45,7 +45,7 @@ public class AddCommentActivityTest {
     }
 
     /** Fills the form and taps its post button. */
-    private static void post(AddCommentActivity form, String name, String email, String comment) {
+    static void post(AddCommentActivity form, String name, String email, String comment) {
         form.nameEditText.setText(name);
         form.emailEditText.setText(email);
         form.contentEditText.setText(comment);
@@ -53,6 +53,22 @@ public class AddCommentActivityTest {
         form.getWindow().getDecorView().findViewsWithText(buttons,
                 form.getString(R.string.post_comment), View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
+    }
+
+    /** Waits for the server's answer, closes its dialog and returns what it said. */
+    static String confirm(AddCommentActivity form) throws Exception {
+        TestSite.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String status = text(dialog.getWindow().getDecorView(), android.R.id.message);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        frames();
+        assertTrue(form.isFinishing());
+        return status;
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -76,17 +92,7 @@ public class AddCommentActivityTest {
         assertEquals("Good photos.", text(form.getWindow().getDecorView(), R.id.commentsBodyTextView));
         assertEquals("", form.nameEditText.getText().toString());
         post(form, "Sana", "sana@mail.example", "Which camera was used?");
-        TestSite.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Status of your comment: approved", text(dialog.getWindow().getDecorView(), android.R.id.message));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        frames();
-        assertTrue(form.isFinishing());
+        assertEquals("Status of your comment: approved", confirm(form));
 
         // Opened again, the list shows the reply under Javed's comment.
         comments = open(new Intent().putExtra("comment_post", 102).putExtra("allow_comments", true));

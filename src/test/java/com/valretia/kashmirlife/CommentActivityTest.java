@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -119,5 +120,30 @@ public class CommentActivityTest {
         waitForRows(replyList, 2);
         assertEquals("Comments (2)", ((TextView) replyList.findViewById(R.id.commentPageTitle)).getText().toString());
         assertEquals("1 replies", ((TextView) row(replyList, "Owais").findViewById(R.id.replyBtn)).getText().toString());
+    }
+
+    @Test
+    public void addCommentButtonWritesATopLevelComment() throws Exception {
+        CommentActivity activity = open(new Intent()
+                .putExtra("comment_post", 903).putExtra("allow_comments", true));
+        View button = activity.findViewById(R.id.addCommentBtn);
+        assertTrue(button.isShown());
+        button.performClick();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddCommentActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(903, add.getIntExtra("comment_post", 0));
+        assertEquals(0, add.getIntExtra("arg_parent", -1));
+        AddCommentActivity form = AddCommentActivityTest.form(add);
+        AddCommentActivityTest.post(form, "Sana", "sana@mail.example", "A fine harvest.");
+        assertEquals("Status of your comment: approved", AddCommentActivityTest.confirm(form));
+
+        activity = open(new Intent().putExtra("comment_post", 903).putExtra("allow_comments", true));
+        waitForRows(activity, 1);
+        assertEquals("Comments (1)", ((TextView) activity.findViewById(R.id.commentPageTitle)).getText().toString());
+        assertEquals("A fine harvest.", ((TextView) row(activity, "Sana").findViewById(R.id.commentsBodyTextView)).getText().toString());
+
+        // A post opened without allow_comments takes no new comment.
+        open(new Intent().putExtra("comment_post", 903)).findViewById(R.id.addCommentBtn).performClick();
+        assertEquals("New comments are not allowed on this posts", ShadowToast.getTextOfLatestToast());
     }
 }
