@@ -92,6 +92,10 @@ public class SplashActivity extends AppCompatActivity {
             // AsyncTasks on the default serial executor.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
+        if (!sharedPreferences.getBoolean(INTRO_SCREEN_CODE, false)) {
+            welcomeScreen = new WelcomeHelper(this, IntroActivity.class);
+            welcomeScreen.show(savedInstanceState, REQUEST_WELCOME_SCREEN_RESULT);
+        }
         // redirectFlag is only set in showLanguageDialog, so during onCreate it is always false.
         if(!redirectFlag){
             boolean result = sharedPreferences.getBoolean("settings_saved", false);
@@ -225,10 +229,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * This is a no-op until sections are seeded. finish keeps the splash out of the back stack.
+     * This is a no-op until sections are seeded and the intro has been shown. finish keeps the
+     * splash out of the back stack.
      */
     private void goToMainActivity(){
-        if(isSectionAdded) {
+        if(isSectionAdded && sharedPreferences.getBoolean(INTRO_SCREEN_CODE, false)) {
             Intent loadNewsNav = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(loadNewsNav);
             finish();

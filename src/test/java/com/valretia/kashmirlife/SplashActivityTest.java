@@ -1,6 +1,9 @@
 package com.valretia.kashmirlife;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.valretia.kashmirlife.database.CategoryDatabase;
 import com.valretia.kashmirlife.models.category.Sections;
@@ -12,12 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +34,35 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstLaunchSeedsSectionsOnceAndOpensMain() throws Exception {
+    public void firstLaunchShowsIntroSeedsSectionsOnceAndOpensMain() throws Exception {
         final SplashActivity first = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Intent intro = shadowOf(first).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        // The splash stays while the intro is open, even once the sections are seeded.
+        TestSite.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, 0)
+                        .getBoolean("acmo_sections_added", false);
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isFinishing());
+
+        // The user goes through the four pages and taps DONE.
+        IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        for (String label : new String[]{"NEXT", "NEXT", "NEXT", "DONE"}) {
+            ArrayList<View> buttons = new ArrayList<>();
+            introActivity.getWindow().getDecorView().findViewsWithText(buttons, label, View.FIND_VIEWS_WITH_TEXT);
+            buttons.get(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(introActivity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(introActivity).getResultCode());
+        shadowOf(first).receiveResult(intro, Activity.RESULT_OK, null);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, 0)
+                .getBoolean("intro_screen", false));
         TestSite.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -49,7 +81,7 @@ public class SplashActivityTest {
         assertEquals(14, sections.size());
         assertEquals("Latest", sections.get(0).getName());
 
-        // The user turns a section off; the next launch must not seed it back on.
+        // The user turns a section off; the next launch shows no intro and must not seed it back on.
         final Sections latest = sections.get(0);
         latest.setEnabled(false);
         TestSite.off(new Callable<Void>() {

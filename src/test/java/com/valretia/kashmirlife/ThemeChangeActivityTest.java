@@ -42,6 +42,8 @@ public class ThemeChangeActivityTest {
     @Test
     public void pickedThemeIsKeptOnRestartAndAppliedOnNextStart() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // A returning user: the intro was shown at the first launch.
+        app.getSharedPreferences(Config.DEF_SHAREF_PREF, 0).edit().putBoolean("intro_screen", true).commit();
         ThemeChangeActivity activity = Robolectric.buildActivity(ThemeChangeActivity.class).setup().get();
         final RecyclerView grid = activity.findViewById(R.id.colorRecycler);
         TestSite.waitFor(new Callable<Boolean>() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valretia.kashmirlife.Config;
+import com.valretia.kashmirlife.IntroActivity;
 import com.valretia.kashmirlife.SplashActivity;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +41,21 @@ public class AppLauncher {
         Config.YT_SEARCH = server.url() + "/youtube/v3/search";
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(IntroActivity.class.getName())) {
+            // The first launch shows the intro: tap through its pages as a user would.
+            System.out.println("SplashActivity opened IntroActivity");
+            Activity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
+            while (!intro.isFinishing()) {
+                ArrayList<View> buttons = new ArrayList<>();
+                intro.getWindow().getDecorView().findViewsWithText(buttons, "NEXT", View.FIND_VIEWS_WITH_TEXT);
+                intro.getWindow().getDecorView().findViewsWithText(buttons, "DONE", View.FIND_VIEWS_WITH_TEXT);
+                buttons.get(0).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(splash).receiveResult(next, shadowOf(intro).getResultCode(), null);
+            next = null;
+        }
         for (int i = 0; i < 250 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();
