@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.valretia.kashmirlife.fragments.MixedContentFragment;
+import com.valretia.kashmirlife.others.LocaleUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -24,6 +26,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences sharedPref = getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
         setTheme(Config.themes[sharedPref.getInt("arg_theme_color", 0)]);
+        // DEF_SITE of -1 falls back to the first entry of language_locale.
+        LocaleUtils.updateLocaleConfiguration(this, LocaleUtils.transform(getResources().getStringArray(R.array.language_locale)[Config.DEF_SITE == -1 ? 0 : Config.DEF_SITE]));
         Config.switchLayoutDirection(getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -55,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     private void showMessage(Intent intent) {
         String title = intent.getStringExtra("title");
         String message = intent.getStringExtra("message");
-        if (title == null && message == null) {
+        if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
             return;
         }
         new AlertDialog.Builder(this)

@@ -2,7 +2,11 @@ package com.valretia.kashmirlife;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valretia.kashmirlife.models.category.Sections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +55,15 @@ public class LanguageActivityTest {
         assertEquals(1, Config.DEF_SITE);
         assertEquals(1, Robolectric.buildActivity(LanguageActivity.class).setup().get()
                 .<ListView>findViewById(R.id.languageListView).getCheckedItemPosition());
+
+        // A later start with Tamil stored: the home feed applies it before anything else has.
+        app.getSharedPreferences(Config.DEF_SHAREF_PREF, 0).edit().putInt("site_url_index", 2).commit();
+        Locale.setDefault(Locale.ENGLISH);
+        RuntimeEnvironment.getApplication().onCreate();
+        HomeFeedTest.store(new Sections("Opinion", 455, true, 120, 2, 3));
+        RecyclerView feed = HomeFeedTest.open().findViewById(R.id.recycler_view);
+        RecyclerView posts = HomeFeedTest.shown(feed, 1).findViewById(R.id.recyclerViewCell);
+        String date = ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vl_category)).getText().toString();
+        assertTrue(date, date.matches(".*[\\u0B80-\\u0BFF].*"));
     }
 }
