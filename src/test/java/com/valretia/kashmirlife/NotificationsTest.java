@@ -11,15 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.onesignal.OSNotification;
-import com.onesignal.OSNotificationAction;
-import com.onesignal.OSNotificationOpenResult;
-import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
 import com.valretia.kashmirlife.database.NotificationsDao;
 import com.valretia.kashmirlife.database.NotificationsDatabase;
 import com.valretia.kashmirlife.models.Notification;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,12 +49,31 @@ public class NotificationsTest {
         dao = NotificationsDatabase.getAppDatabase(app).notificationsDao();
     }
 
-    private static OSNotificationPayload payload(String body, String data) throws Exception {
-        OSNotificationPayload payload = new OSNotificationPayload();
-        payload.title = "Valley News";
-        payload.body = body;
-        payload.additionalData = new JSONObject(data);
-        return payload;
+    /** A push as the push host hands it over: alert, title and OneSignal's custom part (id and data). */
+    private static JSONObject push(String id, String alert, String data) throws Exception {
+        return new JSONObject().put("alert", alert).put("title", "Valley News")
+                .put("custom", new JSONObject().put("i", id).put("a", new JSONObject(data)));
+    }
+
+    private static JSONObject saffron() throws Exception {
+        return push("push-903", "Saffron &amp; walnuts", "{\"type\":\"post\",\"value\":903}");
+    }
+
+    /** Starts the app's extender service with the push, as the SDK's receiver does, and waits until its work is done. */
+    private void receive(JSONObject push) throws Exception {
+        Intent work = new Intent(app, MyNotificationExtender.class).putExtra("json_payload", push.toString());
+        final MyNotificationExtender extender = Robolectric.buildService(MyNotificationExtender.class, work)
+                .create().startCommand(0, 1).get();
+        TestSite.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(extender).isStoppedBySelf();
+            }
+        });
+    }
+
+    private NotificationManager manager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private List<Notification> stored() throws Exception {
@@ -82,16 +98,13 @@ public class NotificationsTest {
                 return null;
             }
         });
-        MyNotificationExtender extender = Robolectric.buildService(MyNotificationExtender.class).create().get();
-        OSNotificationPayload post = payload("<b>Rock u0026 Roll</b> It#8217;s here", "{\"type\":\"post\",\"value\":101}");
-        post.bigPicture = "http://127.0.0.1:1/big.jpg";
-        extender.processPayload(post, false);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        assertEquals("Rock & Roll It's here", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
-        extender.processPayload(payload("Open the site", "{\"type\":\"web\",\"value\":\"http://news.example/a\"}"), false);
-        extender.processPayload(payload("A word", "{\"type\":\"message\",\"title\":\"Hello\",\"message\":\"Stay tuned\"}"), false);
-        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        JSONObject post = saffron().put("bicon", "http://127.0.0.1:1/big.jpg");
+        receive(post);
+        assertEquals(1, shadowOf(manager()).getAllNotifications().size());
+        assertEquals("Saffron & walnuts", shadowOf(shadowOf(manager()).getAllNotifications().get(0)).getContentText());
+        receive(push("push-web", "Open the site", "{\"type\":\"web\",\"value\":\"http://news.example/a\"}"));
+        receive(push("push-message", "A word", "{\"type\":\"message\",\"title\":\"Hello\",\"message\":\"Stay tuned\"}"));
+        assertEquals(3, shadowOf(manager()).getAllNotifications().size());
 
         List<Notification> stored = stored();
         assertEquals(20, stored.size());
@@ -99,9 +112,9 @@ public class NotificationsTest {
         assertEquals(3, stored.get(0).getType());
         assertEquals("Stay tuned", stored.get(0).getMsgBody());
         assertEquals("http://news.example/a", stored.get(1).getUrl());
-        assertEquals(101, stored.get(2).getPostId());
-        assertEquals(post.bigPicture, stored.get(2).getImg());
-        assertEquals("Rock & Roll It's here", stored.get(2).getTitle());
+        assertEquals(903, stored.get(2).getPostId());
+        assertEquals("http://127.0.0.1:1/big.jpg", stored.get(2).getImg());
+        assertEquals("Saffron & walnuts", stored.get(2).getTitle());
 
         // The screen opens from the home menu and lists them newest first.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,12 +135,12 @@ public class NotificationsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getLayoutManager().findViewByPosition(2);
         assertEquals(View.VISIBLE, row.findViewById(R.id.notificationType).getVisibility());
-        assertEquals("Rock & Roll It's here", ((TextView) row.findViewById(R.id.notificationTitle)).getText().toString());
+        assertEquals("Saffron & walnuts", ((TextView) row.findViewById(R.id.notificationTitle)).getText().toString());
         assertEquals("Post", ((TextView) row.findViewById(R.id.notificationType)).getText().toString());
         row.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(101, detail.getIntExtra(DetailActivity.ARG_POSTID, 0));
+        assertEquals(903, detail.getIntExtra(DetailActivity.ARG_POSTID, 0));
         list.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals("Stay tuned", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
@@ -142,29 +155,25 @@ public class NotificationsTest {
         assertEquals(2, stored().get(0).getType());
     }
 
-    /** Opens a notification the way the push service hands it over; returns what was started. */
-    private Intent open(String data) throws Exception {
-        OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.notification = new OSNotification();
-        result.notification.payload = payload("Valley News", data);
-        result.action = new OSNotificationAction();
-        result.action.type = OSNotificationAction.ActionType.Opened;
-        OneSignal.handleNotificationOpen(result);
+    /** Opens a push the way the SDK's opened-notification receiver hands it over; returns what was started. */
+    private Intent open(JSONObject push) throws Exception {
+        OneSignal.handleNotificationOpen(app, new JSONArray().put(push), false, push.getJSONObject("custom").getString("i"));
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void openedPostNotificationOpensThePost() throws Exception {
         MainApplication.isMainFragmentLoaded = true;
-        Intent intent = open("{\"type\":\"post\",\"value\":101}");
+        Intent intent = open(saffron());
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(101, intent.getIntExtra(DetailActivity.ARG_POSTID, 0));
+        assertEquals(903, intent.getIntExtra(DetailActivity.ARG_POSTID, 0));
         assertFalse(MainApplication.isMainFragmentLoaded);
     }
 
     @Test
     public void openedWebNotificationOpensTheWebPage() throws Exception {
-        Intent intent = open("{\"type\":\"web\",\"value\":\"http://news.example/a\"}");
+        Intent intent = open(push("push-web", "Open the site", "{\"type\":\"web\",\"value\":\"http://news.example/a\"}"));
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://news.example/a", Robolectric.buildActivity(WebViewActivity.class, intent).setup().get()
                 .getSupportActionBar().getTitle());
@@ -172,7 +181,7 @@ public class NotificationsTest {
 
     @Test
     public void openedMessageNotificationShowsItOnTheHomeScreen() throws Exception {
-        Intent intent = open("{\"type\":\"message\",\"title\":\"Hello\",\"message\":\"Stay tuned\"}");
+        Intent intent = open(push("push-message", "A word", "{\"type\":\"message\",\"title\":\"Hello\",\"message\":\"Stay tuned\"}"));
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         assertEquals("Stay tuned", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -180,7 +189,7 @@ public class NotificationsTest {
 
     @Test
     public void openedNotificationOfUnknownTypeShowsNoneSelected() throws Exception {
-        assertNull(open("{\"type\":\"poll\"}"));
+        assertNull(open(push("push-poll", "A poll", "{\"type\":\"poll\"}")));
         assertEquals("None Selected", ShadowToast.getTextOfLatestToast());
     }
 
