@@ -102,7 +102,7 @@ public class NotificationsTest {
         receive(post);
         assertEquals(1, shadowOf(manager()).getAllNotifications().size());
         assertEquals("Saffron & walnuts", shadowOf(shadowOf(manager()).getAllNotifications().get(0)).getContentText());
-        receive(push("push-web", "Open the site", "{\"type\":\"web\",\"value\":\"http://news.example/a\"}"));
+        receive(push("push-web", "<b>Rock u0026 Roll</b> It#8217;s here", "{\"type\":\"web\",\"value\":\"http://news.example/a\"}"));
         receive(push("push-message", "A word", "{\"type\":\"message\",\"title\":\"Hello\",\"message\":\"Stay tuned\"}"));
         assertEquals(3, shadowOf(manager()).getAllNotifications().size());
 
@@ -112,6 +112,7 @@ public class NotificationsTest {
         assertEquals(3, stored.get(0).getType());
         assertEquals("Stay tuned", stored.get(0).getMsgBody());
         assertEquals("http://news.example/a", stored.get(1).getUrl());
+        assertEquals("Rock & Roll It's here", stored.get(1).getTitle());
         assertEquals(903, stored.get(2).getPostId());
         assertEquals("http://127.0.0.1:1/big.jpg", stored.get(2).getImg());
         assertEquals("Saffron & walnuts", stored.get(2).getTitle());
@@ -181,9 +182,15 @@ public class NotificationsTest {
 
     @Test
     public void openedMessageNotificationShowsItOnTheHomeScreen() throws Exception {
-        Intent intent = open(push("push-message", "A word", "{\"type\":\"message\",\"title\":\"Hello\",\"message\":\"Stay tuned\"}"));
+        // One without title and message shows no dialog.
+        Intent intent = open(push("push-empty", "A word", "{\"type\":\"message\"}"));
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        intent = open(push("push-message", "A word", "{\"type\":\"message\",\"title\":\"Hello\",\"message\":\"Stay tuned\"}"));
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertEquals("Hello", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("Stay tuned", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
