@@ -106,7 +106,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
 
 
         final DividerItemDecoration itemDivider = new DividerItemDecoration(
-                getApplicationContext(), DividerItemDecoration.HORIZONTAL);
+                getApplicationContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDivider);
 
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_bottom);
@@ -234,6 +234,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
                 response = call.execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                response = null;
             }
 
 

@@ -203,6 +203,8 @@ public class CommentActivity extends AppCompatActivity {
 
     private void proceed() {
         progressBar.setVisibility(View.GONE);
+        // One listener at a time: each page load puts a new one in place of the last.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(int currentPage) {

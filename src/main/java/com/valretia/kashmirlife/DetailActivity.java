@@ -132,6 +132,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 	private com.google.android.gms.ads.AdView gAdView2;
 	private AdView fAdView1;
 	private AdView fAdView2;
+	private Handler handler = new Handler();
 
 	@BindView(R.id.fab)
 	FloatingActionButton fab;
@@ -320,8 +321,9 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 		postWebView.addJavascriptInterface(new WebAppInterface(getApplicationContext(), postWebView, images), "Android");
 
 		postWebView.getSettings().setJavaScriptEnabled(true);
-		postWebView.getSettings().setAllowFileAccess(true);
-		postWebView.getSettings().setAllowContentAccess(true);
+		// The post body is the site's HTML: it reads the bundled assets, no other files or content
+		postWebView.getSettings().setAllowFileAccess(false);
+		postWebView.getSettings().setAllowContentAccess(false);
 		postWebView.getSettings().setAppCacheEnabled(true);
 		postWebView.getSettings().setSupportZoom(true);
 		postWebView.getSettings().setBuiltInZoomControls(true);
@@ -403,7 +405,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 		if(!offlinePost) {
             RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
             replaceFragment(R.id.relatedPostsFrame, relatedPostsFragment.newInstance(10, getCategoryString(), currentpost.getId()+""), "relatedPost", null);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     relatedPostLayout.setVisibility(View.VISIBLE);
 					loadBannerAds();
@@ -609,6 +611,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 		@Override
 		protected void onPostExecute(File result) {
 			if (result == null) {
+				shareLink();
 				return;
 			}
 
@@ -664,6 +667,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();

@@ -90,6 +90,12 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
         requestOptions = new RequestOptions();
         requestOptions.centerCrop().placeholder(R.drawable.placeholder);
 
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new fetchFromDatabase().execute();
+            }
+        });
         swipeRefreshLayout.setColorSchemeColors(
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.md_green_500),
@@ -174,6 +180,8 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
 
     @Override
     public boolean itemTouchOnMove(int oldPosition, int newPosition) {
+        // postList follows the row to its new place, so taps and swipes still find its post.
+        postList.add(newPosition, postList.remove(oldPosition));
         DragDropUtil.onMove(itemAdapter, oldPosition, newPosition); // change position
         return true;
     }
@@ -202,7 +210,9 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // Appends without clearing, so a second run of this task would show each post twice.
+            // The list shows the database as it is now, so a refresh shows each post once.
+            postList.clear();
+            itemAdapter.clear();
             postList.addAll(posts);
             for (Post mPost : posts) {
                 itemAdapter.add(new DummyItem(mPost, getApplicationContext(), 2));

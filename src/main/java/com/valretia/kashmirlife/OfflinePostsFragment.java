@@ -80,6 +80,12 @@ public class OfflinePostsFragment extends Fragment implements ItemTouchCallback,
         // layout.
         ButterKnife.bind(this, view);
 
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new fetchFromDatabase().execute();
+            }
+        });
         swipeRefreshLayout.setColorSchemeColors(
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.md_green_500),
@@ -162,6 +168,8 @@ public class OfflinePostsFragment extends Fragment implements ItemTouchCallback,
 
     @Override
     public boolean itemTouchOnMove(int oldPosition, int newPosition) {
+        // postList follows the row to its new place, so taps and swipes still find its post.
+        postList.add(newPosition, postList.remove(oldPosition));
         DragDropUtil.onMove(itemAdapter, oldPosition, newPosition); // change position
         return true;
     }
@@ -186,8 +194,9 @@ public class OfflinePostsFragment extends Fragment implements ItemTouchCallback,
             if(swipeRefreshLayout.isRefreshing()){
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // Adds to whatever is already present, so each run of this task appends another copy
-            // of every stored post.
+            // The list shows the database as it is now, also when the view is built again.
+            postList.clear();
+            itemAdapter.clear();
             postList.addAll(posts);
             for (Post mPost : posts) {
                 itemAdapter.add(new DummyItem(mPost,getContext(),2));

@@ -200,9 +200,9 @@ public class PlaylistsFragment extends Fragment {
                                  // Type 1010 marks the section entry for the adapter.
                                  sections.setType(1010);
                                  // Index 1 places the marker right after the first entry of the
-                                 // list, once: only the first page adds it. This needs at least
-                                 // one item already in items.
-                                 if (items.size() == list.size()) {
+                                 // list, once: only the first page adds it, and only when it
+                                 // brought an entry.
+                                 if (!list.isEmpty() && items.size() == list.size()) {
                                      items.add(1, sections);
                                  }
 
@@ -212,7 +212,9 @@ public class PlaylistsFragment extends Fragment {
 
                          @Override
                          public void onFailure(Call<com.valretia.kashmirlife.models.playlist.Playlist> call, Throwable t) {
-                             // Hides the spinner only. The list and PAGE_TOKEN stay as they were.
+                             // Hides the spinner and lets the next scroll try again. The list and
+                             // PAGE_TOKEN stay as they were.
+                             isLoading = false;
                              loadingView.setVisibility(View.GONE);
                          }
                      }
@@ -242,7 +244,11 @@ public class PlaylistsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PlaylistSearch> call, Throwable t) {
-                Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
+                isLoading = false;
+                // A screen left before the answer has no context to show it in.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
+                }
                 loadingView.setVisibility(View.GONE);
                 Log.e("Error", "Msg: " + t.getLocalizedMessage());
             }

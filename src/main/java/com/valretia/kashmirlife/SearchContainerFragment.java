@@ -71,8 +71,8 @@ public class SearchContainerFragment extends Fragment {
                                    @NonNull String fragmentTag,
                                    @Nullable String backStackStateName) {
 
-        // Uses the fragment manager this fragment belongs to, not its child manager.
-        getFragmentManager()
+        // The container is in this fragment's own layout, so its child manager fills it.
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(containerViewId, fragment, fragmentTag)
                 .disallowAddToBackStack()

@@ -72,14 +72,14 @@ public class SplashActivity extends AppCompatActivity {
                         .insertAllSections(sectionsList);
                 editor = sharedPreferences.edit();
                 editor.putBoolean("acmo_sections_added", true).commit();
-                // goToMainActivity does nothing until this is true. On a seeding run,
-                // onPostExecute is therefore what opens MainActivity.
-                isSectionAdded = true;
                 return null;
             }
 
             @Override
             protected void onPostExecute(Object o) {
+                // goToMainActivity does nothing until this is true. On a seeding run,
+                // onPostExecute is therefore what opens MainActivity, on the main thread only.
+                isSectionAdded = true;
                 goToMainActivity();
                 super.onPostExecute(o);
             }

@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valretia.kashmirlife.network.ApiClient;
+import com.valretia.kashmirlife.network.ApiInterface;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +123,32 @@ public class CommentActivityTest {
         waitForRows(replyList, 2);
         assertEquals("Comments (2)", ((TextView) replyList.findViewById(R.id.commentPageTitle)).getText().toString());
         assertEquals("1 replies", ((TextView) row(replyList, "Owais").findViewById(R.id.replyBtn)).getText().toString());
+    }
+
+    @Test
+    public void eachScrollToTheEndLoadsTheNextPageOnce() throws Exception {
+        // Post 104 gets 31 comments: four pages of ten.
+        final ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        TestSite.off(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                for (int i = 1; i <= 31; i++) {
+                    api.postComment(104, 0, "Reader " + i, "reader@mail.example", "Note " + i).execute();
+                }
+                return null;
+            }
+        });
+        CommentActivity activity = open(new Intent().putExtra("comment_post", 104).putExtra("allow_comments", true));
+        waitForRows(activity, 10);
+        list(activity).scrollToPosition(9);
+        waitForRows(activity, 20);
+        list(activity).scrollToPosition(19);
+        waitForRows(activity, 30);
+        // The fourth page waits for the next scroll to the end.
+        Thread.sleep(500);
+        waitForRows(activity, 30);
+        list(activity).scrollToPosition(29);
+        waitForRows(activity, 31);
     }
 
     @Test

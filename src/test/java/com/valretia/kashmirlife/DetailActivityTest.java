@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -90,6 +91,10 @@ public class DetailActivityTest {
         ShadowWebView.LoadDataWithBaseURL page = web(activity).getLastLoadDataWithBaseURL();
         assertEquals("file:///android_asset/", page.baseUrl);
         assertTrue(page.data.contains("href=\"defaultstyles.css\"") && page.data.contains("src=\"script.js\""));
+        // The site's HTML gets the bundled assets and the bridge, not the device's files.
+        WebSettings settings = ((WebView) activity.findViewById(R.id.postWebView)).getSettings();
+        assertFalse(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowContentAccess());
 
         // Related posts: the post's categories, without the post itself, shown after a moment.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
