@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -139,7 +141,15 @@ public class HomeFeedTest {
         assertEquals("55", more.getStringExtra("category"));
         assertEquals("Web-Exclusive", more.getStringExtra("category_name"));
 
-        // Swipe to refresh loads the same feed again.
+        // Swipe to refresh loads the same feed again, telling the list of each row added at its end.
+        final RecyclerView.Adapter adapter = list.getAdapter();
+        final List<String> inserts = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserts.add(positionStart + itemCount + "/" + adapter.getItemCount());
+            }
+        });
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeToRefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -148,6 +158,40 @@ public class HomeFeedTest {
         loaded(main);
         assertEquals(Arrays.asList("ad", "Latest 9", "Web-Exclusive 5", "ad", "Latest Videos 5",
                 "Photo Essays 5", "ad", "Cover 5"), rows(list));
+        assertEquals(Arrays.asList("2/2", "3/3", "5/5", "6/6", "8/8"), inserts);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aRowShownAgainForAnotherSectionShowsItsMoreButton() throws Exception {
+        // Most Popular and Most Commented have no category to open: their "more" is hidden.
+        store(new Sections("Most Popular", -999, true, 1, 3, 5), new Sections("Most Commented", -998, true, 2, 2, 5),
+                new Sections("Web-Exclusive", 55, true, 20, 3, 5), new Sections("Photo Essays", 5008, true, 30, 2, 5),
+                new Sections("Debate", 32908, true, 40, 3, 5), new Sections("Cover", 9, true, 50, 2, 5),
+                new Sections("Special Report", 10, true, 60, 3, 5), new Sections("Conflict", 49, true, 70, 2, 5),
+                new Sections("Governance", 20, true, 80, 3, 5), new Sections("Economy", 3456, true, 90, 2, 5));
+        RecyclerView list = open().findViewById(R.id.recycler_view);
+        Map<View, String> hidden = new HashMap<>();
+        List<String> reused = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            CommentActivityTest.frames();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.title);
+            if (title == null) {
+                continue;
+            }
+            String name = title.getText().toString();
+            int more = row.findViewById(R.id.morePosts).getVisibility();
+            if (name.startsWith("Most")) {
+                assertEquals(View.INVISIBLE, more);
+                hidden.put(row, name);
+            } else if (hidden.containsKey(row)) {
+                assertEquals(name, View.VISIBLE, more);
+                reused.add(hidden.remove(row));
+            }
+        }
+        assertEquals(2, reused.size());
     }
 
     @Test

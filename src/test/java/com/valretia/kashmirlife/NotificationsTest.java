@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.onesignal.OneSignal;
@@ -93,6 +94,7 @@ public class NotificationsTest {
                 for (int i = 0; i < 20; i++) {
                     Notification old = new Notification();
                     old.setTitle("old " + i);
+                    old.setImg(Config.SITE_URL + "/wp-content/uploads/2019/03/post-10" + i % 10 + "-150x150.jpg");
                     dao.insertNotification(old);
                 }
                 return null;
@@ -129,11 +131,20 @@ public class NotificationsTest {
                 return list.getAdapter().getItemCount() == 20 && list.getChildCount() >= 3;
             }
         });
-        // Rows 3 to 19 have no type: their holders hide the label; scrolling back reuses them.
+        // Rows 3 to 19 have no type: their holders hide the label and show their picture;
+        // scrolling back reuses them.
         list.scrollBy(0, 5000);
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         list.scrollBy(0, -5000);
         shadowOf(Looper.getMainLooper()).idle();
+        // The web and message pushes have no picture: their reused rows show none.
+        for (int i = 0; i < 2; i++) {
+            assertNull(((ImageView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.notificationImg)).getDrawable());
+        }
         View row = list.getLayoutManager().findViewByPosition(2);
         assertEquals(View.VISIBLE, row.findViewById(R.id.notificationType).getVisibility());
         assertEquals("Saffron & walnuts", ((TextView) row.findViewById(R.id.notificationTitle)).getText().toString());

@@ -2,11 +2,13 @@ package com.valretia.kashmirlife;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import static com.valretia.kashmirlife.CommentActivityTest.frames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +77,13 @@ public class PostListActivityTest {
         assertEquals("Apple growers debate the new river", title(row(list, 0)));
         row(list, 9);
         waitForPosts(activity, 20);
+        // Post 117 has no picture: its row, reused from a post shown with one, shows the placeholder.
+        for (int i = 10; i < 16; i++) {
+            row(list, i);
+            Thread.sleep(100);
+            frames();
+        }
+        assertFalse(((ImageView) row(list, 16).findViewById(R.id.featImg)).getDrawable() instanceof BitmapDrawable);
         row(list, 19);
         waitForPosts(activity, 30);
         row(list, 29);

@@ -243,6 +243,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             categoryView = (TextView) itemView.findViewById(R.id.vl_category);
             imageView = (ImageView) itemView.findViewById(R.id.featImg);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
 
         }
 

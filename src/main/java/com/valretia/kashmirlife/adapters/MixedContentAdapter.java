@@ -129,8 +129,11 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
             requestOptions = new RequestOptions();
             requestOptions.centerCrop().placeholder(R.drawable.placeholder);
             if(item.type!=0) {
+                // Content below the header row is built anew for the item bound now.
+                linearLayout.removeViews(1, linearLayout.getChildCount() - 1);
                 if(item.sectionsItem!=null) {
                     title.setText(item.sectionsItem.getTitle());
+                    imageView.setVisibility(View.VISIBLE);
                     Glide.with(item.context).setDefaultRequestOptions(requestOptions).load(item.sectionsItem.getImage()).into(imageView);
 
                     moreBtn.setOnClickListener(new View.OnClickListener() {
@@ -147,6 +150,8 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
                     // negative.
                     if (item.sectionsItem.getCategoryId() > 0) {
                         moreBtn.setVisibility(View.GONE);
+                    } else {
+                        moreBtn.setVisibility(View.VISIBLE);
                     }
 
                     // Types 1 to 4 all add the same RelatedPostsFragment, sized by the section's
@@ -197,14 +202,13 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
                                 return customView;
                             }
                         });
-                        // Every bind appends a new child to linearLayout, and unbindView removes
-                        // none.
                         linearLayout.addView(view);
 
                     }
                 }else {
                     title.setText(item.sections.getName());
                     imageView.setVisibility(View.GONE);
+                    moreBtn.setVisibility(View.VISIBLE);
                     moreBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -261,8 +265,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
         /**
          * The context must be a FragmentActivity, or the cast throws ClassCastException. The new
          * frame takes item.id as its view id, and the fragment manager uses that id to pick the
-         * container. Each push is added to the back stack, so Back pops these section fragments
-         * one at a time.
+         * container. The pushes stay off the back stack, so Back leaves the screen.
          */
         void pushFragment(Fragment fragment,Context context, int id) {
             FrameLayout frameLayout = new FrameLayout(context);
@@ -273,7 +276,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
                 FragmentTransaction ft = manager.beginTransaction();
                     ft.replace(frameLayout.getId(), fragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    ft.addToBackStack(null);
+                    ft.disallowAddToBackStack();
                 ft.commit();
         }
 

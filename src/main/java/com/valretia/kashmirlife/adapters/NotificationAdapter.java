@@ -65,9 +65,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.notificationType.setVisibility(View.GONE);
         }
 
-        // An image is requested only when the notification carries a URL.
+        // An image is requested only when the notification carries a URL; else a reused row's
+        // picture is cleared.
         if(notifications.get(position).getImg()!=null) {
             Glide.with(mContext).load(notifications.get(position).getImg()).into(viewHolder.imageView);
+        } else {
+            Glide.with(mContext).clear(viewHolder.imageView);
         }
     }
 

@@ -47,11 +47,13 @@ public class PlayListVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         videoViewHolder.titleView.setText(Jsoup.parse(snippet.getTitle()).text());
         // Video rows show no category line.
         videoViewHolder.categoryView.setVisibility(View.GONE);
-        // Any exception raised while reading the thumbnail chain or starting the load is ignored,
-        // and the image view is left as it was.
+        // An exception raised while reading the thumbnail chain or starting the load leaves the
+        // image view cleared, not showing a reused row's picture.
         try {
             Glide.with(context).load(snippet.getThumbnails().getHigh().getUrl()).into(videoViewHolder.imageView);
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            Glide.with(context).clear(videoViewHolder.imageView);
+        }
     }
 
     @Override

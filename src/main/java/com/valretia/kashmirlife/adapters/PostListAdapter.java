@@ -179,6 +179,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .load(post.getBetterFeaturedImage().getSourceUrl().replaceAll(".jpg$", Config.MEDIUM_IMAGE_SIZE + ".jpg"))
                             .error(Glide.with(mContext).load(post.getBetterFeaturedImage().getSourceUrl()))
                             .into(postViewHolder.imageView);
+                } else {
+                    Glide.with(mContext).clear(postViewHolder.imageView);
                 }
 
                 break;
@@ -214,8 +216,9 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case FB_NATIVE_AD_ITEM_1:
                 NativeAd nativeAd = (NativeAd) itemsList.get(position);
                 // Audience Network renders the whole ad into a view of the fixed HEIGHT_300
-                // template, which is then added to the holder's container.
+                // template, which then takes the place of the last one in the holder's container.
                 View adView = NativeAdView.render(mContext,nativeAd, NativeAdView.Type.HEIGHT_300);
+                ((FbNativeAdViewHolder) holder).nativeAdContainer.removeAllViews();
                 ((FbNativeAdViewHolder) holder).nativeAdContainer.addView(adView);
                 break;
         }
@@ -385,6 +388,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FbNativeAdViewHolder(View itemView) {
             super(itemView);
+            // fb_native_ad_container's root is the container itself.
+            nativeAdContainer = (LinearLayout) itemView;
         }
     }
 

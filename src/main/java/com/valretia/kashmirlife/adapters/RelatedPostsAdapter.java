@@ -70,7 +70,7 @@ public class RelatedPostsAdapter extends AbstractItem<RelatedPostsAdapter, Relat
             requestOptions.centerCrop();
 
             // The image is requested only when both the featured image and its source URL are
-            // present. Otherwise the view is left as it is.
+            // present. Otherwise a reused view's picture is cleared.
             if(related.post.getBetterFeaturedImage() != null &&
                     related.post.getBetterFeaturedImage().getSourceUrl() != null){
 
@@ -80,6 +80,8 @@ public class RelatedPostsAdapter extends AbstractItem<RelatedPostsAdapter, Relat
                         .applyDefaultRequestOptions(options)
                         .load(related.post.getBetterFeaturedImage().getSourceUrl())
                         .into(imageView);
+            } else {
+                Glide.with(related.context).clear(imageView);
             }
 
 

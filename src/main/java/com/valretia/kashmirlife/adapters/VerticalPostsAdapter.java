@@ -50,8 +50,8 @@ public class VerticalPostsAdapter extends RecyclerView.Adapter<VerticalPostsAdap
 
     @Override
     public void onBindViewHolder(@NonNull VHolder holder, int position) {
-        // Every fourth position is left unbound
-        if(position % 4 != 0){
+        // Only the post layout has the views bound here
+        if(holder.getItemViewType() == 0){
             holder.titleView.setText(postList.get(position).getTitle().getRendered());
 
             // Shows the first category's name, or "Undefined" when the post has no categories.

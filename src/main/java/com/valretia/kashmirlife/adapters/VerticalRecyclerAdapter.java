@@ -230,6 +230,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 cellViewHolder.textView.setTypeface(cellViewHolder.textView.getTypeface(), Typeface.BOLD);
 
                 if (sectionsPosts.getImage() != null) {
+                    cellViewHolder.imageView.setVisibility(View.VISIBLE);
                     // Request the medium-size variant by inserting Config.MEDIUM_IMAGE_SIZE before
                     // a trailing ".jpg". For example, "a/b.jpg" becomes "a/b" + MEDIUM_IMAGE_SIZE
                     // + ".jpg". URLs without that ending load unchanged. If the variant fails to
@@ -298,6 +299,9 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (sectionsPosts.getCategoryId() < 0) {
                     cellViewHolder.button.setVisibility(View.INVISIBLE);
                     cellViewHolder.button.setClickable(false);
+                } else {
+                    cellViewHolder.button.setVisibility(View.VISIBLE);
+                    cellViewHolder.button.setClickable(true);
                 }
 
                 // Restore the inner list's scroll offset saved by onViewRecycled for this adapter
@@ -377,6 +381,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 if (listSectionItem.getImage() != null) {
+                    cellViewHolder2.imageView.setVisibility(View.VISIBLE);
                     Glide.with(context).setDefaultRequestOptions(requestOptions).
                             load(listSectionItem.getImage().replaceAll(".jpg$",
                                     Config.MEDIUM_IMAGE_SIZE + ".jpg"))
@@ -426,6 +431,9 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (listSectionItem.getCategoryId() < 0) {
                     cellViewHolder2.button.setVisibility(View.INVISIBLE);
                     cellViewHolder2.button.setClickable(false);
+                } else {
+                    cellViewHolder2.button.setVisibility(View.VISIBLE);
+                    cellViewHolder2.button.setClickable(true);
                 }
                 lastSeenFirstPosition = listPosition.get(position, 0);
                 if (lastSeenFirstPosition >= 0) {
@@ -567,7 +575,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 });
 
 
-                if (position == 0) {
+                // ad_banner holds only the ad view until the first bind at 0 adds this list.
+                if (position == 0 && adViewHolder.container.getChildCount() == 1) {
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(0, 0);
                     RecyclerView recyclerView = new RecyclerView(context);
                     recyclerView.setLayoutParams(params);

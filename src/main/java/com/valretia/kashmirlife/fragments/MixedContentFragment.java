@@ -303,7 +303,7 @@ public class MixedContentFragment extends Fragment {
                     swipeRefreshLayout.setRefreshing(false);
 
                 sectionsItemList.addAll(sectionsItems);
-                adapter.notifyItemChanged(sectionsItemList.size());
+                adapter.notifyItemRangeInserted(sectionsItemList.size() - sectionsItems.size(), sectionsItems.size());
             }
 
             @Override
@@ -356,7 +356,7 @@ public class MixedContentFragment extends Fragment {
                 sectionsItemList.add(item);
             }
             sectionsItemList.add(values[0]);
-            adapter.notifyItemInserted(sectionsItemList.size());
+            adapter.notifyItemRangeInserted(pos, sectionsItemList.size() - pos);
             super.onProgressUpdate(values);
         }
 
@@ -375,7 +375,7 @@ public class MixedContentFragment extends Fragment {
             for (Sections item: sections) {
 
                 // Type 1009 sections come from the playlist request instead of the category
-                // endpoint. Any exception is dropped and the loop moves on.
+                // endpoint. Any exception is logged and the loop moves on.
                 if(item.getType() == 1009){
                     Call <MPlaylistVideos> playlistvideos = anInterface.getPlaylistVideos(Config.API_BASE_URL, "YOUR_YOUTUBE_API_KEY", Config.CHANNEL_ID, "", Config.PLAYLIST_ID, "snippet,contentDetails", 5);
                     Log.e("Making Request", "Url: "+playlistvideos.request().url());
@@ -388,6 +388,7 @@ public class MixedContentFragment extends Fragment {
                         }
 
                     }catch (Exception e){
+                        Log.d("fetchdataasync", "Cannot fetch videos of playlist : "+Config.PLAYLIST_ID);
                     }
 
                     continue;
