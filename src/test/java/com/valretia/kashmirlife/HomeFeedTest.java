@@ -1,7 +1,6 @@
 package com.valretia.kashmirlife;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +93,7 @@ public class HomeFeedTest {
 
     static View shown(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        CommentActivityTest.frames();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -172,11 +171,9 @@ public class HomeFeedTest {
                 new Sections("Governance", 20, true, 80, 3, 5), new Sections("Economy", 3456, true, 90, 2, 5));
         RecyclerView list = open().findViewById(R.id.recycler_view);
         Map<View, String> hidden = new HashMap<>();
-        List<String> reused = new ArrayList<>();
+        int reused = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            CommentActivityTest.frames();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = shown(list, i);
             TextView title = row.findViewById(R.id.title);
             if (title == null) {
                 continue;
@@ -188,10 +185,11 @@ public class HomeFeedTest {
                 hidden.put(row, name);
             } else if (hidden.containsKey(row)) {
                 assertEquals(name, View.VISIBLE, more);
-                reused.add(hidden.remove(row));
+                hidden.remove(row);
+                reused++;
             }
         }
-        assertEquals(2, reused.size());
+        assertEquals(2, reused);
     }
 
     @Test
