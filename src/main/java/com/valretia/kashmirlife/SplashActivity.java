@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.valretia.kashmirlife.database.CategoryDatabase;
 import com.valretia.kashmirlife.models.category.Sections;
-import com.valretia.kashmirlife.models.settings.SectionsItem;
 import com.valretia.kashmirlife.models.settings.Setting;
 import com.valretia.kashmirlife.network.ApiClient;
 import com.valretia.kashmirlife.network.ApiInterface;
@@ -149,7 +148,6 @@ public class SplashActivity extends AppCompatActivity {
         MainApplication.isMainFragmentLoaded = false;
         finish();
         overridePendingTransition(0, 0);
-        Intent intent = getIntent();
         startActivity(getIntent());
         overridePendingTransition(0, 0);
     }
@@ -262,7 +260,7 @@ public class SplashActivity extends AppCompatActivity {
             editor.putBoolean("settings_saved",true);
             editor.putInt("tab_size",body.getCategories().size());
             for (int i = 0; i < body.getCategories().size(); i++) {
-                String temp = (String) body.getCategories().get(i);
+                String temp = body.getCategories().get(i);
                 // Each category is "<id> <name>". For example, "45 Latest" gives id 45 and name "
                 // Latest", with the leading space kept. An entry with no space throws.
                 String name = temp.substring(temp.indexOf(" "), temp.length());
@@ -274,11 +272,11 @@ public class SplashActivity extends AppCompatActivity {
             for (int i = 0; i< body.getSections().size(); i++){
                 // Keys follow the pattern section_<i><field>, e.g. section_0title and
                 // section_0count.
-                editor.putString("section_"+i+"title", ((SectionsItem) body.getSections().get(i)).getTitle());
-                editor.putString("section_"+i+"img", ((SectionsItem) body.getSections().get(i)).getImage());
-                editor.putString("section_"+i+"category", ""+((SectionsItem) body.getSections().get(i)).getCategoryId());
-                editor.putInt("section_"+i+"type", ((SectionsItem) body.getSections().get(i)).getType());
-                editor.putInt("section_"+i+"count", ((SectionsItem) body.getSections().get(i)).getPostCount());
+                editor.putString("section_"+i+"title", body.getSections().get(i).getTitle());
+                editor.putString("section_"+i+"img", body.getSections().get(i).getImage());
+                editor.putString("section_"+i+"category", ""+body.getSections().get(i).getCategoryId());
+                editor.putInt("section_"+i+"type", body.getSections().get(i).getType());
+                editor.putInt("section_"+i+"count", body.getSections().get(i).getPostCount());
             }
             editor.putInt("app_version", body.getAppVersion());
             editor.apply();

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valretia.kashmirlife.R;
-import com.valretia.kashmirlife.models.post.CategoriesDetailItem;
 import com.valretia.kashmirlife.models.post.Post;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -39,13 +38,11 @@ public class VerticalPostsAdapter extends RecyclerView.Adapter<VerticalPostsAdap
         // no views.
         if(viewType == 0){
             View view = LayoutInflater.from(context).inflate(R.layout.post_list_2, parent, false);
-            VHolder holder = new VHolder(view, viewType);
-            return holder;
+            return new VHolder(view, viewType);
         }
 
         View view = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-        VHolder holder = new VHolder(view, viewType);
-        return holder;
+        return new VHolder(view, viewType);
     }
 
     @Override
@@ -57,7 +54,7 @@ public class VerticalPostsAdapter extends RecyclerView.Adapter<VerticalPostsAdap
             // Shows the first category's name, or "Undefined" when the post has no categories.
             if(postList.get(position).getCategoriesDetail() != null &&
                     (postList.get(position).getCategoriesDetail().size() > 0))
-                holder.categoryView.setText(((CategoriesDetailItem) postList.get(position).getCategoriesDetail().get(0)).getName());
+                holder.categoryView.setText(postList.get(position).getCategoriesDetail().get(0).getName());
 
             else{
                 holder.categoryView.setText("Undefined");

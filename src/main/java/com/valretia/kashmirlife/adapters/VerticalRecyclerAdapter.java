@@ -475,8 +475,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public View setViewForPosition(int position) {
                         // This position is the carousel page index. It shadows the outer adapter
-                        // position and indexes into this section's posts, each cast to PostsItem.
-                        final PostsItem postsItem = (PostsItem) sectionsPosts2.getPosts().get(position);
+                        // position and indexes into this section's posts.
+                        final PostsItem postsItem = sectionsPosts2.getPosts().get(position);
 
                         // Inflated with no parent because the carousel attaches the returned view
                         // itself.

@@ -443,7 +443,6 @@ public class MixedContentFragment extends Fragment {
             insertAdsInMenuItems();
             return;
         }
-        boolean enableAds = Config.ENABLE_ADS;
     }
 
     /**
@@ -455,8 +454,7 @@ public class MixedContentFragment extends Fragment {
         @Override
         protected List<Sections> doInBackground(Void... voids) {
 
-            List<Sections> sections = CategoryDatabase.getAppDatabase(getActivity()).categoryDao().getAllCheckedSections();
-            return sections;
+            return CategoryDatabase.getAppDatabase(getActivity()).categoryDao().getAllCheckedSections();
         }
 
         @Override
