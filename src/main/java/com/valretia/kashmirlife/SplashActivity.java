@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // setTheme runs before super.onCreate so the saved theme is in place before any view is
         // created. arg_theme_color is an index into Config.themes and defaults to 0.
-        sharedPreferences = getSharedPreferences(Config.DEF_SHAREF_PREF,0);
+        sharedPreferences = getSharedPreferences(Config.DEF_SHAREF_PREF, MODE_PRIVATE);
         int pos = sharedPreferences.getInt("arg_theme_color", 0);
         setTheme(Config.themes[pos]);
         // A value of -1 means no language has been picked yet. The single-choice dialog then shows

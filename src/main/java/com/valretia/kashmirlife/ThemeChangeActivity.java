@@ -56,7 +56,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so it applies to the inflated views.
-        sharedPref = getSharedPreferences(Config.DEF_SHAREF_PREF,0);
+        sharedPref = getSharedPreferences(Config.DEF_SHAREF_PREF, MODE_PRIVATE);
         int pos = sharedPref.getInt("arg_theme_color", 0);
         setTheme(Config.themes[pos]);
         // DEF_SITE is an index into language_locale. A value of -1 falls back to entry 0.
@@ -113,7 +113,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
                 getSupportActionBar().setBackgroundDrawable((new ColorDrawable(getResources().getColor(colorPos))));
                 // setStatusBarColor exists only from API 21. The status bar color shows only with
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(getResources().getColor(colorPos));

@@ -72,10 +72,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Object item = items.get(position);
         if(item instanceof SectionsItem) {
             SectionsItem sectionsItem = (SectionsItem) item;
-            if(sectionsItem.getType()==1) {
+            if(sectionsItem.getType() == DEFAULT_TYPE) {
                 return SLIDER_TYPE;
             }
-            else if(sectionsItem.getType() == 2) {
+            else if(sectionsItem.getType() == GRID_TYPE) {
                 return LIST_TYPE;
             }
             else if(sectionsItem.getType() == INLIST_AD_TYPE) {
