@@ -166,10 +166,10 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
                     // The two fixed entries use ids -999 and -998 with orders 1 and 2. Category i
                     // (counting from 0) of page p gets order (p - 1) * 100 + i + 3, so the first
                     // category is 3 and the first of page 2 is 103.
-                    Sections categorySectionItem1 = new Sections("Most Popular",-999,false,1);
-                    Sections categorySectionItem2 = new Sections("Most Commented",-998,false,2);
-                    sections.add(categorySectionItem1);
-                    sections.add(categorySectionItem2);
+                    Sections mostPopular = new Sections("Most Popular",-999,false,1);
+                    Sections mostCommented = new Sections("Most Commented",-998,false,2);
+                    sections.add(mostPopular);
+                    sections.add(mostCommented);
 
 
                     for (int i = 0; i < categories.size(); i++) {
@@ -243,10 +243,10 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
             if(response != null && response.body()!=null) {
 
                 List<Sections> sections = new ArrayList<>();
-                Sections categorySectionItem1 = new Sections("Most Popular",-999,false,1);
-                Sections categorySectionItem2 = new Sections("Most Commented",-998,false,2);
-                sections.add(categorySectionItem1);
-                sections.add(categorySectionItem2);
+                Sections mostPopular = new Sections("Most Popular",-999,false,1);
+                Sections mostCommented = new Sections("Most Commented",-998,false,2);
+                sections.add(mostPopular);
+                sections.add(mostCommented);
 
                 for (int i = 0; i < response.body().size(); i++) {
                     Sections categorySectionItem = new Sections(response.body().get(i).getName(), response.body().get(i).getId(), false, (currentPage - 1) * 100 + i + 3);

@@ -131,11 +131,11 @@ public class PlaylistsFragment extends Fragment {
                 if (searchQuery == null) {
                     // The position can point at the SectionsItem marker. The instanceof check
                     // makes taps on it do nothing.
-                    Object cast = items.get(position);
+                    Object item = items.get(position);
 
 
-                    if (cast instanceof com.valretia.kashmirlife.models.playlist.ItemsItem) {
-                        com.valretia.kashmirlife.models.playlist.ItemsItem model = (com.valretia.kashmirlife.models.playlist.ItemsItem) cast;
+                    if (item instanceof com.valretia.kashmirlife.models.playlist.ItemsItem) {
+                        com.valretia.kashmirlife.models.playlist.ItemsItem model = (com.valretia.kashmirlife.models.playlist.ItemsItem) item;
                         Intent pl_intent = new Intent(getContext(), PostListActivity.class);
                         pl_intent.putExtra("category_name", model.getSnippet().getTitle());
                         // youtubeFrag together with yt_videos makes PostListActivity open
@@ -167,7 +167,7 @@ public class PlaylistsFragment extends Fragment {
         if (searchQuery == null) {
             loadPlaylists();
         } else {
-            perofrmSearch(searchQuery);
+            performSearch(searchQuery);
         }
 
         return view;
@@ -221,7 +221,7 @@ public class PlaylistsFragment extends Fragment {
         );
     }
 
-    private void perofrmSearch(String query) {
+    private void performSearch(String query) {
         isLoading = true;
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -265,7 +265,7 @@ public class PlaylistsFragment extends Fragment {
             if (searchQuery == null) {
                 loadPlaylists();
             } else {
-                perofrmSearch(searchQuery);
+                performSearch(searchQuery);
             }
         }
     }

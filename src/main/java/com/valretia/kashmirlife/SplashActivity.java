@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
     WelcomeHelper welcomeScreen;
     private static final int REQUEST_WELCOME_SCREEN_RESULT = 13;
     boolean redirectFlag;
-    AlertDialog alertDialog1;
+    AlertDialog languageDialog;
     int item;
     private boolean isSectionAdded = false;
 
@@ -133,11 +133,11 @@ public class SplashActivity extends AppCompatActivity {
                 // parallel and in the same order as the cases in selectUrl.
                 LocaleUtils.updateLocaleConfiguration(SplashActivity.this, LocaleUtils.transform(getResources().getStringArray(R.array.language_locale)[i]));
                 reCreateActivity();
-                alertDialog1.dismiss();
+                languageDialog.dismiss();
             }
         });
-        alertDialog1 = mBuilder.create();
-        alertDialog1.show();
+        languageDialog = mBuilder.create();
+        languageDialog.show();
     }
 
     /**

@@ -168,20 +168,20 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 cHolder.textView.setText("Something");
                 break;
             case YOUTUBE_LIST:
-                final CellViewHolder holder2 = (CellViewHolder) viewHolder;
+                final CellViewHolder videoHolder = (CellViewHolder) viewHolder;
 
-                holder2.textView.setText(Jsoup.parse(videos.get(i).getSnippet().getTitle()).text());
-                holder2.textView.setTypeface(holder2.textView.getTypeface(), Typeface.BOLD);
+                videoHolder.textView.setText(Jsoup.parse(videos.get(i).getSnippet().getTitle()).text());
+                videoHolder.textView.setTypeface(videoHolder.textView.getTypeface(), Typeface.BOLD);
                 // A thumbnail loads only when a context is present and a medium-size thumbnail
                 // exists.
                 if (context != null && videos.get(i).getSnippet().getThumbnails()!= null && videos.get(i).getSnippet().getThumbnails().getMedium() != null)
                     Glide.with(context).load(videos.get(i).getSnippet().getThumbnails().getMedium().getUrl())
-                            .into(holder2.imageView);
-                if (holder2.categoryCardView != null) holder2.categoryCardView.setVisibility(View.VISIBLE);
+                            .into(videoHolder.imageView);
+                if (videoHolder.categoryCardView != null) videoHolder.categoryCardView.setVisibility(View.VISIBLE);
 
                 // The listener is set again on every bind, so the tap opens the video for the
                 // position bound last.
-                holder2.frameLayout.setOnClickListener(new View.OnClickListener() {
+                videoHolder.frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, YouTubePlayActivity.class);

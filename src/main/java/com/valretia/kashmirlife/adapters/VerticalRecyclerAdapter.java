@@ -315,34 +315,34 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             case YOUTUBE_LIST:
                 final MPlaylistVideos playListVideos = (MPlaylistVideos) sectionsItem.get(position);
-                final CellViewHolder cellViewHolder1 = (CellViewHolder) holder;
+                final CellViewHolder videoCellViewHolder = (CellViewHolder) holder;
                 // The row title and the category_name extra below use the same literal. Keep them
                 // matching.
-                cellViewHolder1.textView.setText("Latest Videos");
-                cellViewHolder1.textView.setTypeface(cellViewHolder1.textView.getTypeface(), Typeface.BOLD);
+                videoCellViewHolder.textView.setText("Latest Videos");
+                videoCellViewHolder.textView.setTypeface(videoCellViewHolder.textView.getTypeface(), Typeface.BOLD);
 
-                cellViewHolder1.imageView.setVisibility(View.GONE);
+                videoCellViewHolder.imageView.setVisibility(View.GONE);
 
-                cellViewHolder1.mRecyclerView.setHasFixedSize(true);
-                cellViewHolder1.mRecyclerView.setNestedScrollingEnabled(false);
-                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext);
-                linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+                videoCellViewHolder.mRecyclerView.setHasFixedSize(true);
+                videoCellViewHolder.mRecyclerView.setNestedScrollingEnabled(false);
+                LinearLayoutManager videoLayoutManager = new LinearLayoutManager(mContext);
+                videoLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                cellViewHolder1.mRecyclerView.setLayoutManager(linearLayoutManager1);
+                videoCellViewHolder.mRecyclerView.setLayoutManager(videoLayoutManager);
 
                 animation = AnimationUtils.loadLayoutAnimation(context,
                         R.anim.layout_animation_from_bottom);
-                cellViewHolder1.mRecyclerView.setLayoutAnimation(animation);
+                videoCellViewHolder.mRecyclerView.setLayoutAnimation(animation);
 
                 adapter = new HorizontalRecyclerAdapter(playListVideos,"",
                             YOUTUBE_LIST, context);
 
 
-                cellViewHolder1.mRecyclerView.setAdapter(adapter);
+                videoCellViewHolder.mRecyclerView.setAdapter(adapter);
                 adapter.SetOnItemClickListener(mItemClickListener);
-                cellViewHolder1.mRecyclerView.scheduleLayoutAnimation();
+                videoCellViewHolder.mRecyclerView.scheduleLayoutAnimation();
 
-                cellViewHolder1.button.setOnClickListener(new View.OnClickListener() {
+                videoCellViewHolder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -360,59 +360,59 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 lastSeenFirstPosition = listPosition.get(position, 0);
                 if (lastSeenFirstPosition >= 0) {
-                    cellViewHolder1.mRecyclerView.scrollToPosition(lastSeenFirstPosition);
+                    videoCellViewHolder.mRecyclerView.scrollToPosition(lastSeenFirstPosition);
                 }
                 break;
 
             case LIST_TYPE:
                 final SectionsItem listSectionItem = (SectionsItem) sectionsItem.get(position);
-                CellViewHolder cellViewHolder2 = (CellViewHolder) holder;
-                cellViewHolder2.textView.setText(listSectionItem.getTitle());
-                cellViewHolder2.textView.setTypeface(cellViewHolder2.textView.getTypeface(), Typeface.BOLD);
+                CellViewHolder listCellViewHolder = (CellViewHolder) holder;
+                listCellViewHolder.textView.setText(listSectionItem.getTitle());
+                listCellViewHolder.textView.setTypeface(listCellViewHolder.textView.getTypeface(), Typeface.BOLD);
 
                 //set metaSection visibility
                 if (listSectionItem.getCategoryId() == 45){
                     // Only category id 45 hides the meta section. Every other id shows it, and
                     // setting VISIBLE in the else branch resets a recycled view that an id-45 row
                     // had hidden.
-                    cellViewHolder2.metaSection.setVisibility(View.GONE);
+                    listCellViewHolder.metaSection.setVisibility(View.GONE);
                 }else {
-                    cellViewHolder2.metaSection.setVisibility(View.VISIBLE);
+                    listCellViewHolder.metaSection.setVisibility(View.VISIBLE);
                 }
 
                 if (listSectionItem.getImage() != null) {
-                    cellViewHolder2.imageView.setVisibility(View.VISIBLE);
+                    listCellViewHolder.imageView.setVisibility(View.VISIBLE);
                     Glide.with(context).setDefaultRequestOptions(requestOptions).
                             load(listSectionItem.getImage().replaceAll(".jpg$",
                                     Config.MEDIUM_IMAGE_SIZE + ".jpg"))
                             .error(Glide.with(context).load(listSectionItem.getImage()))
-                            .into(cellViewHolder2.imageView);
+                            .into(listCellViewHolder.imageView);
 
 
                 } else {
-                    cellViewHolder2.imageView.setVisibility(View.GONE);
+                    listCellViewHolder.imageView.setVisibility(View.GONE);
                 }
-                cellViewHolder2.mRecyclerView.setHasFixedSize(true);
-                cellViewHolder2.mRecyclerView.setNestedScrollingEnabled(false);
+                listCellViewHolder.mRecyclerView.setHasFixedSize(true);
+                listCellViewHolder.mRecyclerView.setNestedScrollingEnabled(false);
 
-                LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext);
+                LinearLayoutManager listLayoutManager = new LinearLayoutManager(mContext);
 
                 if (listLayout) {
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+                    listLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 } else {
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+                    listLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 }
 
 
-                cellViewHolder2.mRecyclerView.setLayoutManager(linearLayoutManager2);
+                listCellViewHolder.mRecyclerView.setLayoutManager(listLayoutManager);
                 animation = AnimationUtils.loadLayoutAnimation(context,
                         R.anim.layout_animation_from_bottom);
-                cellViewHolder2.mRecyclerView.setLayoutAnimation(animation);
+                listCellViewHolder.mRecyclerView.setLayoutAnimation(animation);
                 adapter = new HorizontalRecyclerAdapter(listSectionItem.getPosts(),
                         listSectionItem.getTitle(), LIST_TYPE, context);
-                cellViewHolder2.mRecyclerView.setAdapter(adapter);
+                listCellViewHolder.mRecyclerView.setAdapter(adapter);
                 adapter.SetOnItemClickListener(mItemClickListener);
-                cellViewHolder2.mRecyclerView.scheduleLayoutAnimation();
+                listCellViewHolder.mRecyclerView.scheduleLayoutAnimation();
 
                 View.OnClickListener viewClickListener = new View.OnClickListener() {
                     @Override
@@ -424,20 +424,20 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     }
                 };
-                cellViewHolder2.button.setOnClickListener(viewClickListener);
+                listCellViewHolder.button.setOnClickListener(viewClickListener);
                 // The header button and the view-more container open the same category list.
-                cellViewHolder2.viewMore.setOnClickListener(viewClickListener);
+                listCellViewHolder.viewMore.setOnClickListener(viewClickListener);
 
                 if (listSectionItem.getCategoryId() < 0) {
-                    cellViewHolder2.button.setVisibility(View.INVISIBLE);
-                    cellViewHolder2.button.setClickable(false);
+                    listCellViewHolder.button.setVisibility(View.INVISIBLE);
+                    listCellViewHolder.button.setClickable(false);
                 } else {
-                    cellViewHolder2.button.setVisibility(View.VISIBLE);
-                    cellViewHolder2.button.setClickable(true);
+                    listCellViewHolder.button.setVisibility(View.VISIBLE);
+                    listCellViewHolder.button.setClickable(true);
                 }
                 lastSeenFirstPosition = listPosition.get(position, 0);
                 if (lastSeenFirstPosition >= 0) {
-                    cellViewHolder2.mRecyclerView.scrollToPosition(lastSeenFirstPosition);
+                    listCellViewHolder.mRecyclerView.scrollToPosition(lastSeenFirstPosition);
                 }
 
                 break;
@@ -453,8 +453,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
 
             case ADD_MORE_TYPE:
-                AddItemHolder holder1 = (AddItemHolder) holder;
-                holder1.cardView.setOnClickListener(new View.OnClickListener() {
+                AddItemHolder addItemHolder = (AddItemHolder) holder;
+                addItemHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -466,7 +466,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             case SLIDER_TYPE:
 
-                final SectionsItem sectionsPosts2 = (SectionsItem) sectionsItem.get(position);
+                final SectionsItem sliderSection = (SectionsItem) sectionsItem.get(position);
                 final LayoutInflater inflater = (LayoutInflater)
                         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -476,7 +476,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public View setViewForPosition(int position) {
                         // This position is the carousel page index. It shadows the outer adapter
                         // position and indexes into this section's posts.
-                        final PostsItem postsItem = sectionsPosts2.getPosts().get(position);
+                        final PostsItem postsItem = sliderSection.getPosts().get(position);
 
                         // Inflated with no parent because the carousel attaches the returned view
                         // itself.
@@ -505,8 +505,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Jerry" displays as "Tom & Jerry".
                         textView.setText(Jsoup.parse(postsItem.getTitle()).text());
                         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-                        if (sectionsPosts2.getTitle() != null) {
-                            categoryTitle.setText(Jsoup.parse(sectionsPosts2.getTitle()).text());
+                        if (sliderSection.getTitle() != null) {
+                            categoryTitle.setText(Jsoup.parse(sliderSection.getTitle()).text());
                         } else {
                             categoryTitle.setVisibility(View.GONE);
                         }
@@ -516,8 +516,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                             public void onClick(View view) {
 
                                 Intent intent = new Intent(context, PostListActivity.class);
-                                intent.putExtra("category", "" + sectionsPosts2.getCategoryId());
-                                intent.putExtra("category_name", "" + sectionsPosts2.getTitle());
+                                intent.putExtra("category", "" + sliderSection.getCategoryId());
+                                intent.putExtra("category_name", "" + sliderSection.getTitle());
                                 context.startActivity(intent);
                             }
                         });
@@ -544,7 +544,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // The page count is set last, after the listener that builds each page is in
                 // place. It equals the number of posts in the section.
-                carouselViewHolder.carouselView.setPageCount(sectionsPosts2.getPosts().size());
+                carouselViewHolder.carouselView.setPageCount(sliderSection.getPosts().size());
                 break;
 
             case CATEGORY_LIST:
