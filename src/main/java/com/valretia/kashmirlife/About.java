@@ -138,9 +138,9 @@ public class About extends AppCompatActivity {
                 PackageManager.MATCH_DEFAULT_ONLY);
         // True when no activity resolves the app link. The app intent is returned only when this
         // is false.
-        boolean isIntentSafe = list.isEmpty();
+        boolean noLinkedInApp = list.isEmpty();
 
-        if (!isIntentSafe) {
+        if (!noLinkedInApp) {
             //linked in app installed
             return intent;
 

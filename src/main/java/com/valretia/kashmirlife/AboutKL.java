@@ -172,9 +172,9 @@ public class AboutKL extends AppCompatActivity {
                 PackageManager.MATCH_DEFAULT_ONLY);
         // True when nothing resolves the app link. The app intent is returned only when this is
         // false.
-        boolean isIntentSafe = list.isEmpty();
+        boolean noLinkedInApp = list.isEmpty();
 
-        if (!isIntentSafe) {
+        if (!noLinkedInApp) {
             //linked in app installed
             return intent;
 
