@@ -105,17 +105,17 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
         );
 
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_bottom);
-        Drawable drawable;
-        Drawable drawable1;
+        Drawable swipeRightIcon;
+        Drawable swipeLeftIcon;
 
         // Context.getDrawable(int) exists only from API 21, so older devices go through Resources
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            drawable = getDrawable(R.drawable.ic_delete);
-            drawable1 = getDrawable(R.drawable.ic_delete);
+            swipeRightIcon = getDrawable(R.drawable.ic_delete);
+            swipeLeftIcon = getDrawable(R.drawable.ic_delete);
         } else {
-            drawable = getResources().getDrawable(R.drawable.ic_delete);
-            drawable1 = getResources().getDrawable(R.drawable.ic_delete);
+            swipeRightIcon = getResources().getDrawable(R.drawable.ic_delete);
+            swipeLeftIcon = getResources().getDrawable(R.drawable.ic_delete);
         }
 
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -152,16 +152,16 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
         recyclerView.setAdapter(fastAdapter);
         recyclerView.scheduleLayoutAnimation();
 
-        // Left swipes draw drawable1 on red. The right-swipe settings give the other direction the
-        // same red background, with drawable as its leave-behind icon.
+        // Left swipes draw swipeLeftIcon on red. The right-swipe settings give the other direction
+        // the same red background, with swipeRightIcon as its leave-behind icon.
         touchCallback = new SimpleSwipeDragCallback(
                 this,
                 this,
-                drawable1,
+                swipeLeftIcon,
                 ItemTouchHelper.LEFT,
                 ContextCompat.getColor(this, R.color.md_red_600))
                 .withBackgroundSwipeRight(ContextCompat.getColor(this, R.color.md_red_600))
-                .withLeaveBehindSwipeRight(drawable);
+                .withLeaveBehindSwipeRight(swipeRightIcon);
 
         touchHelper = new ItemTouchHelper(touchCallback); // Create ItemTouchHelper and pass with parameter the SimpleDragCallback
         touchHelper.attachToRecyclerView(recyclerView); // Attach ItemTouchHelper to the RecyclerView

@@ -95,16 +95,16 @@ public class OfflinePostsFragment extends Fragment implements ItemTouchCallback,
         );
 
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_from_bottom);
-        Drawable drawable;
-        Drawable drawable1;
+        Drawable swipeRightIcon;
+        Drawable swipeLeftIcon;
 
         // getDrawable(int) on Context exists only from API 21, so earlier versions use Resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            drawable = getContext().getDrawable(R.drawable.ic_delete);
-            drawable1 = getContext().getDrawable(R.drawable.ic_delete);
+            swipeRightIcon = getContext().getDrawable(R.drawable.ic_delete);
+            swipeLeftIcon = getContext().getDrawable(R.drawable.ic_delete);
         } else {
-            drawable = getResources().getDrawable(R.drawable.ic_delete);
-            drawable1 = getResources().getDrawable(R.drawable.ic_delete);
+            swipeRightIcon = getResources().getDrawable(R.drawable.ic_delete);
+            swipeLeftIcon = getResources().getDrawable(R.drawable.ic_delete);
         }
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -139,16 +139,16 @@ public class OfflinePostsFragment extends Fragment implements ItemTouchCallback,
         recyclerView.setAdapter(fastAdapter);
         recyclerView.scheduleLayoutAnimation();
 
-        // Left swipes show drawable1 on red. The right-swipe settings give the other side a red
-        // background with drawable left behind.
+        // Left swipes show swipeLeftIcon on red. The right-swipe settings give the other side a red
+        // background with swipeRightIcon left behind.
         touchCallback = new SimpleSwipeDragCallback(
                 this,
                 this,
-                drawable1,
+                swipeLeftIcon,
                 ItemTouchHelper.LEFT,
                 ContextCompat.getColor(getContext(), R.color.md_red_600))
                 .withBackgroundSwipeRight(ContextCompat.getColor(getContext(), R.color.md_red_600))
-                .withLeaveBehindSwipeRight(drawable);
+                .withLeaveBehindSwipeRight(swipeRightIcon);
 
         touchHelper = new ItemTouchHelper(touchCallback); // Create ItemTouchHelper and pass with parameter the SimpleDragCallback
         touchHelper.attachToRecyclerView(recyclerView); // Attach ItemTouchHelper to the RecyclerView
